@@ -6,11 +6,8 @@ import java.util.Properties;
 import org.apache.activemq.ActiveMQConnectionFactory;
 
 public class TibjmsQueueConnectionFactory extends ActiveMQConnectionFactory {
-	// serverUrl comes as "host:port" or "tcp://host:port"
+	// serverUrl comes as "host:port" or "tcp://host:port"; clientId and properties are not used here
 	public TibjmsQueueConnectionFactory(String serverUrl, String clientId, Properties properties) {
 		super(serverUrl.contains("://") ? serverUrl : "tcp://" + serverUrl);
-		if(clientId != null) {
-			setClientID(clientId);
-		}
 	}
 }
