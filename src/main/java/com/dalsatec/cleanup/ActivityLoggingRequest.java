@@ -74,11 +74,11 @@ public class ActivityLoggingRequest {
 	       return requestXml;
 	}
 	
-	//Escaping XML special characters in element values; null stays null
+	//Escaping XML special characters in element values; an unset value gives an empty element
 	private static String escapeXml(String value)
 	{
 		if(value == null)
-			return null;
+			return "";
 		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
@@ -130,7 +130,7 @@ public class ActivityLoggingRequest {
 				//Making entire data as 1 node(InsertActivityRequest)
 				InsertActivityRequest.append("<InsertActivityRequest>").append(xmlRequest).append("</InsertActivityRequest>");
 				
-				System.out.println("Request XML :: "+InsertActivityRequest.toString());
+				logger.debug("Request XML built, length : "+InsertActivityRequest.length());
 				
 			}
 			catch(Exception e)

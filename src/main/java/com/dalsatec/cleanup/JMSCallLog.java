@@ -35,6 +35,7 @@ public class JMSCallLog implements DalsatecBackendProxy{
 			JSONObject output = new JMSCallLog().callBackend(vistaObj);
 			System.out.println("output : "+output);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -85,7 +86,7 @@ public class JMSCallLog implements DalsatecBackendProxy{
 		return output;
 	}
 	
-	public ActivityLoggingInput activityLogValues(JSONObject input) {
+	public ActivityLoggingInput activityLogValues(JSONObject input) throws Exception {
 		String logKey = "";
 		ActivityLoggingInput reqInput = new ActivityLoggingInput();
 		try {
@@ -163,7 +164,7 @@ public class JMSCallLog implements DalsatecBackendProxy{
 			JSONArray activityJsonArray = new JSONArray(activityAl);
 			
 			reqInput.setAni(input.getString("ANI"));
-			reqInput.setContactDate(currDate);
+			reqInput.setContactDate(startDateTimeFormat.equals("") ? currDate : startDateTimeFormat.substring(0,10));
 			reqInput.setContactTime(startTime);
 			reqInput.setCallTerminatedDate(currDate);
 			reqInput.setCallTerminatedTime(s);
@@ -200,6 +201,7 @@ public class JMSCallLog implements DalsatecBackendProxy{
 		} catch ( Exception e) {
 			logger.error(logKey+" Exception at logger.debug : "+e);
 			e.printStackTrace();
+			throw e;
 		}
 		return reqInput;
 	}

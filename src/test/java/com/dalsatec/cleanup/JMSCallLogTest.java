@@ -102,7 +102,7 @@ public class JMSCallLogTest {
 	}
 
 	@Test
-	public void activityLogValuesReadsTheCallRecord() {
+	public void activityLogValuesReadsTheCallRecord() throws Exception {
 		String vista = header + "START_TIME=7/28/2021 8:26:37 AM;ORIG_CONNID=conn1;mai01_DM({\"cifKey\":\"MAI\"});INTENT={\"cifSegment\":\"INTENT\"};MODULE={\"staticKey\":\"MODULE\"};"
 				+ "BackendManager:{\"staticKey\":\"SK1\",\"acctType\":\"NOTSELECTED\"}{\"ssn\":\"123456789\",\"cifKey\":\"CIF1\",\"cifSegment\":\"SEG\",\"employeeInd\":\"Y\"};"
 				+ "ACCT_SELECTED={\"acctType\":\"DDA\"};ACTIVITY:[];;ACTIVITY:[" + activity("A1") + "];;ACTIVITY:[" + activity("A2") + "];;XH;";
@@ -122,7 +122,7 @@ public class JMSCallLogTest {
 	}
 
 	@Test
-	public void activityLogValuesKeepsAnAfternoonStartTime() {
+	public void activityLogValuesKeepsAnAfternoonStartTime() throws Exception {
 		ActivityLoggingInput input = new JMSCallLog().activityLogValues(callRecord(header + "START_TIME=7/28/2021 8:26:37 PM;", "Q"));
 		assertEquals("20:26:37", input.getContactTime());
 	}
