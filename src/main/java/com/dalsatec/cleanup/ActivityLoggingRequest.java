@@ -130,8 +130,6 @@ public class ActivityLoggingRequest {
 				//Making entire data as 1 node(InsertActivityRequest)
 				InsertActivityRequest.append("<InsertActivityRequest>").append(xmlRequest).append("</InsertActivityRequest>");
 				
-				logger.debug("Request XML built, length : "+InsertActivityRequest.length());
-				
 			}
 			catch(Exception e)
 			{
