@@ -49,8 +49,8 @@ public class JMSCallLog implements DalsatecBackendProxy{
 			logKey = "SessionID="+input.getString("sessionID")+" ANI="+input.getString("ANI")+" ";
 			logger.debug(logKey+" Entering Call Backend at JMSCallLog");
 			ActivityLoggingInput activityLogInput = new JMSCallLog().activityLogValues(input);
-			ActivityLoggingRequest assReq = new ActivityLoggingRequest();
-			reqXml = assReq.assignActivityLog(activityLogInput);
+			ActivityLoggingRequest activityLogRequest = new ActivityLoggingRequest();
+			reqXml = activityLogRequest.assignActivityLog(activityLogInput);
 			logger.debug(logKey+" Activity request xml built, length : "+reqXml.length());
 				if(reqXml.startsWith("<?xml")) {
 					outputJms = new JMSCallLog().uploadXmlToJMS(reqXml,activityLogInput,logKey);
@@ -237,8 +237,8 @@ public class JMSCallLog implements DalsatecBackendProxy{
 			session = connection.createQueueSession(false, Session.AUTO_ACKNOWLEDGE);
 			queue = session.createQueue(jmsQueueName);
 			sender = session.createSender(queue);
-			TextMessage stextrmMsg = session.createTextMessage(reqXml);
-			sender.send(stextrmMsg);
+			TextMessage textMsg = session.createTextMessage(reqXml);
+			sender.send(textMsg);
 			isdocUploaded = true;
 			logger.info(logKey+" Request XML is uploaded : "+isdocUploaded);
 		} catch (Exception e) {
