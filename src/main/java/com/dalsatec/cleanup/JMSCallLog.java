@@ -3,7 +3,6 @@ package com.dalsatec.cleanup;
 import com.tibco.tibjms.TibjmsQueueConnectionFactory;
 import com.dalsatec.backend.DalsatecBackendProxy;
 
-import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -159,15 +158,14 @@ public class JMSCallLog implements DalsatecBackendProxy{
 			startDateTimeFormat = formatter.format(date1);  
 			startTime =	startDateTimeFormat.substring(11,startDateTimeFormat.length());
 			}
-			Format f = new SimpleDateFormat("HH:mm:ss");
-			String s = f.format(new Date());	
+			String currTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
 			JSONArray activityJsonArray = new JSONArray(activityAl);
 			
 			reqInput.setAni(input.getString("ANI"));
 			reqInput.setContactDate(startDateTimeFormat.equals("") ? currDate : startDateTimeFormat.substring(0,10));
 			reqInput.setContactTime(startTime);
 			reqInput.setCallTerminatedDate(currDate);
-			reqInput.setCallTerminatedTime(s);
+			reqInput.setCallTerminatedTime(currTime);
 			reqInput.setActivityAL(activityJsonArray);
 			reqInput.setConnID(connId);
 			reqInput.setSSN(ssnNo);
