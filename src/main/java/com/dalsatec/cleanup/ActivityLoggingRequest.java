@@ -151,7 +151,7 @@ public class ActivityLoggingRequest {
 		{
 			String schema = " xmlns=\"http://www.bank.example/schemas/ContactManagement/SharedResources/XSD/ActivitySchema.xsd\"";
 			StringBuffer xmlRequest = new StringBuffer();
-			StringBuffer InsertActivityRequest = new StringBuffer();
+			StringBuffer groupDetailNode = new StringBuffer();
 			
 			
 			//Values of the current activity entry
@@ -174,10 +174,10 @@ public class ActivityLoggingRequest {
 					
 			
 			//Start for single ActivityGroupDetail node
-			InsertActivityRequest.append("<ActivityGroupDetail ").append(schema+">").append(xmlRequest).append("</ActivityGroupDetail>");
+			groupDetailNode.append("<ActivityGroupDetail ").append(schema+">").append(xmlRequest).append("</ActivityGroupDetail>");
 					
 			
-			activityGroupDetail = InsertActivityRequest.toString();
+			activityGroupDetail = groupDetailNode.toString();
 			
 		}
 		catch(Exception e){e.printStackTrace();}
